@@ -14,6 +14,7 @@ public class Utils {
 	
 	public static void logException(Exception e, String Message)
 	{
+		Log.e("Exception", Message, e);
 	}
 
 	/**

@@ -1,0 +1,5 @@
+package be.seldatec.mobile.utils;
+
+public enum HttpRequestType {
+	GET, POST, PUT
+}
