@@ -54,6 +54,10 @@ public abstract class AppTestBase {
 
     void load() {
         executor.runAll();
+        idle();
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

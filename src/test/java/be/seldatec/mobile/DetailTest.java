@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,7 +23,7 @@ public class DetailTest extends AppTestBase {
     static View openPerson(MainActivity activity, int position) {
         ListView lv = (ListView) activity.findViewById(R.id.lv);
         lv.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shown(activity, "detail").getView();
     }
 
@@ -65,16 +64,16 @@ public class DetailTest extends AppTestBase {
     public void photoEnlargesAndBackStepsOut() {
         MainActivity activity = startLoaded();
         openPerson(activity, 1).findViewById(R.id.iv_alert_image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ImageView enlarged = (ImageView) shown(activity, "image").getView().findViewById(R.id.iv_image);
         assertNotNull(enlarged.getDrawable());
 
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shown(activity, "image"));
         assertNotNull(shown(activity, "detail"));
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(shown(activity, "main"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

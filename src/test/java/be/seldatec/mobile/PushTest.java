@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import be.seldatec.mobile.activities.MainActivity;
@@ -23,7 +22,7 @@ public class PushTest extends AppTestBase {
         Application application = RuntimeEnvironment.getApplication();
         application.sendBroadcast(new Intent(PushManager.ACTION_NOTIFICATION_OPENED)
                 .putExtra(PushManager.EXTRA_ALERT, "Vermist: tom JANSSENS (16) uit Antwerpen"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(application).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Vermist: tom JANSSENS (16) uit Antwerpen", started.getStringExtra("newAlert"));

@@ -2,10 +2,8 @@ package be.seldatec.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,7 +19,7 @@ public class TabsTest extends AppTestBase {
     static void selectTab(MainActivity activity, int position) {
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.selectTab(actionBar.getTabAt(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -50,7 +48,7 @@ public class TabsTest extends AppTestBase {
         assertEquals(2, spinner.getCount());
         assertEquals(0, spinner.getSelectedItemPosition());
         spinner.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("fr", RuntimeEnvironment.getApplication().getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).getString("Language", ""));
 
         MainActivity again = startLoaded();
