@@ -61,11 +61,24 @@ public class PersonsTest extends AppTestBase {
     }
 
     @Test
+    public void loadEndingWhileStoppedShowsListOnReturn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop();
+        assertEquals(1, executor.runAll());
+        idle();
+        controller.restart().resume();
+        load();
+        assertNotNull(shown(controller.get(), "main"));
+    }
+
+    @Test
     public void noNetworkDialogOpensSettingsOrRetries() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.nodata), shadowOf(dialog).getMessage().toString());
 
@@ -74,8 +87,10 @@ public class PersonsTest extends AppTestBase {
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shown(activity, "main"));
 
+        controller.pause().stop().restart().resume();
+        assertEquals(2, ShadowAlertDialog.getShownDialogs().size());
         shadowOf(cm).setActiveNetworkInfo(network);
-        ((AlertDialog) ShadowAlertDialog.getShownDialogs().get(0)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         load();
         assertNotNull(shown(activity, "main"));
@@ -90,6 +105,14 @@ public class PersonsTest extends AppTestBase {
 
         ResponseResult post = ServerHandler.sendRequest(new HttpData(url, HttpRequestType.POST), "{}");
         assertEquals(get.getResultString(), post.getResultString());
+        server.createContext("/echo", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        String message = "{\"naam\":\"Zo\u00eb L\u00e9a\"}";
+        assertEquals(message, ServerHandler.sendRequest(new HttpData(url.replace("persons.json", "echo"), HttpRequestType.PUT), message).getResultString());
 
         ResponseResult missing = ServerHandler.getRequest(new HttpData(url + ".missing", HttpRequestType.GET));
         assertEquals(404, missing.getStatusCode());

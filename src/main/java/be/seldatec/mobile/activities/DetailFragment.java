@@ -21,6 +21,7 @@ import be.seldatec.mobile.models.Person;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows one person, read from the "person" Serializable argument that the caller sets before
@@ -114,6 +115,13 @@ public class DetailFragment extends Fragment {
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 ivImage.setImageBitmap(bitmap);
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
         }
         return rootView;
     }

@@ -48,6 +48,9 @@ public class MainActivity extends ActionBarActivity {
     boolean isLoaded;
     ActionBar actionBar;
     boolean isRunning;
+    // True from onStart until onPause, so the onResume that follows onStart does not load again.
+    boolean isStarting;
+    PushReceiver pushReceiver;
 
     Locale myLocale;
 
@@ -64,13 +67,14 @@ public class MainActivity extends ActionBarActivity {
         mainFragment = new MainFragment();
         settingsFragment = new SettingsFragment();
         loaderFragment = new LoaderFragment();
-        // Stays false until a non-null list arrives. onStart and onResume fetch again while it is
-        // false.
+        // Stays false until a non-null list arrives while the activity runs. onStart, and an
+        // onResume that follows only onPause, fetch again while it is false.
         isLoaded = false;
 
         actionBar = getSupportActionBar();
 
-        registerReceiver(new PushReceiver(), new IntentFilter());
+        pushReceiver = new PushReceiver();
+        registerReceiver(pushReceiver, new IntentFilter());
 
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
@@ -210,6 +214,7 @@ public class MainActivity extends ActionBarActivity {
         EasyTracker.getInstance(this).activityStart(this);
         // Lets onFinish commit fragment transactions only between onStart and onStop.
         isRunning = true;
+        isStarting = true;
         // We will load the new persons and perform onFinish in the GetPersonTask
 
         if (!isLoaded) {
@@ -225,7 +230,7 @@ public class MainActivity extends ActionBarActivity {
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The load is not retried here. When the user returns, onResume
+                                // The load is not retried here. When the user returns, onStart
                                 // runs again with isLoaded still false.
                                 Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                                 startActivity(intent);
@@ -253,6 +258,7 @@ public class MainActivity extends ActionBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        isStarting = false;
     }
 
     @Override
@@ -262,6 +268,12 @@ public class MainActivity extends ActionBarActivity {
         // After onStop the saved state is already written. Committing a transaction then throws,
         // which the isRunning check in onFinish avoids.
         isRunning = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(pushReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -287,7 +299,7 @@ public class MainActivity extends ActionBarActivity {
         super.onResume();
         isRunning = true;
 
-        if (!isLoaded) {
+        if (!isLoaded && !isStarting) {
             if (isNetworkAvailable()) {
                 Log.d("TASK", "network is available");
                 GetPersonsTask getPersonsTask = new GetPersonsTask(this.getApplicationContext(), new GetPersonsTaskListener());
@@ -327,7 +339,8 @@ public class MainActivity extends ActionBarActivity {
     private class GetPersonsTaskListener implements IGetPersonsTaskListener {
         @Override
         public void onFinish(List<Person> personsList) {
-            // A null list leaves isLoaded false, so the next onStart or onResume tries again.
+            // A null list, or one that arrives while the activity is stopped, leaves isLoaded false,
+            // so the next onStart or onResume tries again.
             if(personsList != null) {
                 // Clear then addAll keeps the same list instance that the bundle wraps.
                 personList.clear();
@@ -346,7 +359,7 @@ public class MainActivity extends ActionBarActivity {
                 {
                     fragmentManager.beginTransaction().replace(android.R.id.content, mainFragment, "main").commit();
                 }
-                isLoaded = true;
+                isLoaded = isRunning;
             }
         }
 

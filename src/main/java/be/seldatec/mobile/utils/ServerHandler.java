@@ -57,6 +57,7 @@ public class ServerHandler {
 			// parser's result carries it.
 			result = HTTPResponseParser.parse(response);
 	    }
+		client.getConnectionManager().shutdown();
     return result;
 	}
 
@@ -79,12 +80,11 @@ public class ServerHandler {
 	    		return getRequest(httpData);
 	    	}
 	    	request.setURI(new URI(httpData.getUri()));
-	        request.addHeader("Content-Type", "application/json");
+	        request.addHeader("Content-Type", "application/json; charset=UTF-8");
 	        // A null or empty message sends the request with no body at all.
 	        if (!Utils.isNullorEmpty(requestMsg)){
-	        	// StringEntity(String) encodes with the library's default charset, not the UTF-8
-	        	// used to read responses.
-	        	HttpEntity httpEntity = new StringEntity(requestMsg);
+	        	// Encoded in UTF-8, the same charset used to read responses.
+	        	HttpEntity httpEntity = new StringEntity(requestMsg, "UTF-8");
 	            request.setEntity(httpEntity);
 	        }
 	        HttpResponse response = client.execute((HttpUriRequest) request);
@@ -109,6 +109,7 @@ public class ServerHandler {
 			} else {
 				result = HTTPResponseParser.parse(response);
 		    }
+			client.getConnectionManager().shutdown();
 	    return result;
 		} 
 		catch(Exception e)
