@@ -14,7 +14,6 @@ import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -67,55 +66,48 @@ public class ServerHandler {
 	 */
 	public static ResponseResult sendRequest(HttpData httpData, String requestMsg) throws Exception 
 	{
-		try
-		{
-			ResponseResult result = new ResponseResult();
-			HttpClient client = new DefaultHttpClient();
-			HttpEntityEnclosingRequestBase request;
-	    	if(httpData.getHttpRequestType() == HttpRequestType.POST){
-	    		request = new HttpPost();
-	    	} else if(httpData.getHttpRequestType() == HttpRequestType.PUT){
-	    		request = new HttpPut();
-	    	} else {
-	    		return getRequest(httpData);
-	    	}
-	    	request.setURI(new URI(httpData.getUri()));
-	        request.addHeader("Content-Type", "application/json; charset=UTF-8");
-	        // A null or empty message sends the request with no body at all.
-	        if (!Utils.isNullorEmpty(requestMsg)){
-	        	// Encoded in UTF-8, the same charset used to read responses.
-	        	HttpEntity httpEntity = new StringEntity(requestMsg, "UTF-8");
-	            request.setEntity(httpEntity);
-	        }
-	        HttpResponse response = client.execute((HttpUriRequest) request);
-	        StatusLine statusLine = response.getStatusLine();
-			result.setStatusCode(statusLine.getStatusCode());
-			if (statusLine.getStatusCode() == HttpStatus.SC_OK){
-				InputStream ips  = response.getEntity().getContent();
-				BufferedReader buf = new BufferedReader(new InputStreamReader(ips,"UTF-8"));
-				StringBuilder sb=new StringBuilder();
-				String s;
-				while(true )
-				{
-					s = buf.readLine();
-					if(s==null)
-						break;
-					sb.append(s);
+		ResponseResult result = new ResponseResult();
+		HttpClient client = new DefaultHttpClient();
+		HttpEntityEnclosingRequestBase request;
+    	if(httpData.getHttpRequestType() == HttpRequestType.POST){
+    		request = new HttpPost();
+    	} else if(httpData.getHttpRequestType() == HttpRequestType.PUT){
+    		request = new HttpPut();
+    	} else {
+    		return getRequest(httpData);
+    	}
+    	request.setURI(new URI(httpData.getUri()));
+        request.addHeader("Content-Type", "application/json; charset=UTF-8");
+        // A null or empty message sends the request with no body at all.
+        if (!Utils.isNullorEmpty(requestMsg)){
+        	// Encoded in UTF-8, the same charset used to read responses.
+        	HttpEntity httpEntity = new StringEntity(requestMsg, "UTF-8");
+            request.setEntity(httpEntity);
+        }
+        HttpResponse response = client.execute(request);
+        StatusLine statusLine = response.getStatusLine();
+		result.setStatusCode(statusLine.getStatusCode());
+		if (statusLine.getStatusCode() == HttpStatus.SC_OK){
+			InputStream ips  = response.getEntity().getContent();
+			BufferedReader buf = new BufferedReader(new InputStreamReader(ips,"UTF-8"));
+			StringBuilder sb=new StringBuilder();
+			String s;
+			while(true )
+			{
+				s = buf.readLine();
+				if(s==null)
+					break;
+				sb.append(s);
 
-				}
-				buf.close();
-				ips.close();
-				result.setResultString(sb.toString().trim());
-			} else {
-				result = HTTPResponseParser.parse(response);
-		    }
-			client.getConnectionManager().shutdown();
-	    return result;
-		} 
-		catch(Exception e)
-		{
-			throw e;
-		}
+			}
+			buf.close();
+			ips.close();
+			result.setResultString(sb.toString().trim());
+		} else {
+			result = HTTPResponseParser.parse(response);
+	    }
+		client.getConnectionManager().shutdown();
+    return result;
 	}
 
 }
