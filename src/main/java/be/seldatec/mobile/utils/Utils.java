@@ -43,8 +43,8 @@ public class Utils {
 	public static String getClassName(final Activity act)
 	{	
 		String className = act.getClass().getName();
-		int stm_index = className.lastIndexOf(".");
-		className = className.substring(stm_index + 1);
+		int lastDotIndex = className.lastIndexOf(".");
+		className = className.substring(lastDotIndex + 1);
 		return className;
 	}
 	
@@ -53,6 +53,6 @@ public class Utils {
 	 */
 	public static boolean isNullorEmpty(String testString)
 	{
-		return (testString == null || testString.equals(""))?true:false;
+		return testString == null || testString.equals("");
 	}
 }
