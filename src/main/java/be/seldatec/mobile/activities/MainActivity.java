@@ -185,7 +185,7 @@ public class MainActivity extends ActionBarActivity {
         // Views that are already inflated keep their old text. Only resources loaded after this
         // call use the new locale.
         Locale.setDefault(myLocale);
-        android.content.res.Configuration config = new android.content.res.Configuration();
+        Configuration config = new Configuration();
         config.locale = myLocale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
     }
