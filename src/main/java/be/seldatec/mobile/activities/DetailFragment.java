@@ -72,8 +72,7 @@ public class DetailFragment extends Fragment {
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call, so no call permission is needed.
                 Intent i = new Intent(Intent.ACTION_DIAL);
-                String p = "tel:116000";
-                i.setData(Uri.parse(p));
+                i.setData(Uri.parse("tel:116000"));
                 startActivity(i);
             }
         });
